@@ -1,0 +1,5 @@
+package com.drasalix.eso;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
