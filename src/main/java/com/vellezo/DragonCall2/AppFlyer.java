@@ -1,0 +1,16 @@
+package com.vellezo.DragonCall2;
+
+import com.appsflyer.AppsFlyerLib;
+
+import java.util.Map;
+
+public class AppFlyer {
+
+	/**
+	 * Reports a share as the AppsFlyer in-app event af_share.
+	 */
+	public static void afShare(Map<String, Object> eventValues) {
+		AppsFlyerLib.getInstance().trackEvent(DragonCall2.getContext_2().getApplicationContext(),
+				"af_share", eventValues);
+	}
+}

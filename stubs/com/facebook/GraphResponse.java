@@ -1,0 +1,16 @@
+// Stand-in for the Facebook SDK (a client of sign-in and share services that cannot be reached
+// from here); nothing in it goes to a network.
+package com.facebook;
+
+public class GraphResponse {
+
+	private final String rawResponse;
+
+	GraphResponse(String rawResponse) {
+		this.rawResponse = rawResponse;
+	}
+
+	public String getRawResponse() {
+		return rawResponse;
+	}
+}

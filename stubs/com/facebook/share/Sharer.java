@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK (a client of sign-in and share services that cannot be reached
+// from here); nothing in it goes to a network.
+package com.facebook.share;
+
+public interface Sharer {
+	class Result {
+	}
+}
