@@ -18,6 +18,8 @@ import com.vellezo.DragonCall2.gcm.RegistrationIntentService;
 import com.vellezo.DragonCall2.push.LocalPushInterface;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,14 +49,20 @@ public class DragonCall2Test {
 		return Robolectric.buildActivity(DragonCall2.class);
 	}
 
-	public static int gcmLogs() {
-		int n = 0;
+	/** The app's "SDK" log lines that start with prefix. */
+	public static List<String> sdkLogs(String prefix) {
+		List<String> found = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SDK")) {
-			if (item.msg.equals("gcm_send_message") || item.msg.equals("token_error_message")) {
-				n++;
+			if (item.msg.startsWith(prefix)) {
+				found.add(item.msg);
 			}
 		}
-		return n;
+		return found;
+	}
+
+	/** How often Gcm's receiver has answered. */
+	public static int gcmLogs() {
+		return sdkLogs("gcm_send_message").size() + sdkLogs("token_error_message").size();
 	}
 
 	@Test

@@ -13,10 +13,8 @@ import android.os.Looper;
 
 import com.vellezo.DragonCall2.FaceBook.LoginButtonProperties;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceBookTest {
@@ -40,16 +37,6 @@ public class FaceBookTest {
 	@After
 	public void forgetPermissions() {
 		LoginButtonProperties.clearPermissions();
-	}
-
-	private List<String> sdkLogs(String prefix) {
-		List<String> found = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SDK")) {
-			if (item.msg.startsWith(prefix)) {
-				found.add(item.msg);
-			}
-		}
-		return found;
 	}
 
 	/** Logs in through Facebook's login screen, which signs in this account. */
@@ -79,7 +66,7 @@ public class FaceBookTest {
 		assertEquals("https://fb.example/42", user.getString("fb_profile"));
 		assertEquals("https://graph.facebook.com/42/picture?type=normal", user.getString("fb_thumbnail"));
 		assertEquals("t0k", user.getString("fb_access_token"));
-		assertEquals(Arrays.asList("Lua function 7 <- " + json), sdkLogs("Lua"));
+		assertEquals(Arrays.asList("Lua function 7 <- " + json), DragonCall2Test.sdkLogs("Lua"));
 
 		// Signed in now: login only logs the user.
 		FaceBook.login(activity, 7);
@@ -90,7 +77,7 @@ public class FaceBookTest {
 	public void meAnswerWithoutNameStoresNothing() {
 		logIn(new Intent().putExtra("id", "42").putExtra("email", "ana@fb.example"));
 		assertEquals("", FaceBook.getQuickUsername(activity));
-		assertTrue(sdkLogs("Lua").isEmpty());
+		assertTrue(DragonCall2Test.sdkLogs("Lua").isEmpty());
 	}
 
 	@Test
@@ -135,10 +122,10 @@ public class FaceBookTest {
 		assertTrue(shown.getStringExtra("description").startsWith("Alami kehebatan"));
 		assertEquals("https://www.facebook.com/examplegame/?fref=ts", shown.getStringExtra("contentUrl"));
 		assertEquals("http://media.example/share_image.png", shown.getStringExtra("imageUrl"));
-		assertEquals(Arrays.asList("AppsFlyer event af_share null"), sdkLogs("AppsFlyer"));
-		assertTrue(sdkLogs("Lua").isEmpty());
+		assertEquals(Arrays.asList("AppsFlyer event af_share null"), DragonCall2Test.sdkLogs("AppsFlyer"));
+		assertTrue(DragonCall2Test.sdkLogs("Lua").isEmpty());
 
 		share(Activity.RESULT_OK);
-		assertEquals(Arrays.asList("Lua function 9 <- true"), sdkLogs("Lua"));
+		assertEquals(Arrays.asList("Lua function 9 <- true"), DragonCall2Test.sdkLogs("Lua"));
 	}
 }
