@@ -6,7 +6,10 @@ import android.content.Context;
 
 public final class FacebookSdk {
 
+	static Context context;
+
 	public static void sdkInitialize(Context context) {
+		FacebookSdk.context = context.getApplicationContext();
 		AccessToken.current = null;
 		Profile.current = null;
 		AccessTokenTracker.trackers.clear();

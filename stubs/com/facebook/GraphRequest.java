@@ -1,7 +1,11 @@
 // Stand-in for the Facebook SDK (a client of sign-in and share services that cannot be reached
-// from here); nothing in it goes to a network. The /me request answers on the main thread with the /me fields that the token's account came with.
+// from here); nothing in it goes to a network. The /me request answers on the main thread with the /me fields that the token's account came with,
+// or, with no network connected, fails as the real request does: no object and no raw response.
 package com.facebook;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,12 +31,14 @@ public class GraphRequest {
 	}
 
 	public void executeAsync() {
-		final String raw = accessToken.me.toString();
+		NetworkInfo network = ((ConnectivityManager) FacebookSdk.context
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		final String raw = network != null && network.isConnected() ? accessToken.me.toString() : null;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					callback.onCompleted(new JSONObject(raw), new GraphResponse(raw));
+					callback.onCompleted(raw == null ? null : new JSONObject(raw), new GraphResponse(raw));
 				} catch (JSONException e) {
 					throw new IllegalStateException(e);
 				}

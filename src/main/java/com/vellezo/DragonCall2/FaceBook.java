@@ -181,6 +181,11 @@ public class FaceBook {
 										GraphResponse response) {
 									System.out.println("response"
 											+ response.getRawResponse());
+									// A failed request, e.g. with no network, gives no object:
+									// nothing is stored and Lua is not called.
+									if (object == null) {
+										return;
+									}
 									try {
 										JSONObject user = object;
 										// getString throws JSONException when id or name is

@@ -8,7 +8,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.vellezo.DragonCall2.FaceBook.LoginButtonProperties;
@@ -76,6 +78,14 @@ public class FaceBookTest {
 	@Test
 	public void meAnswerWithoutNameStoresNothing() {
 		logIn(new Intent().putExtra("id", "42").putExtra("email", "ana@fb.example"));
+		assertEquals("", FaceBook.getQuickUsername(activity));
+		assertTrue(DragonCall2Test.sdkLogs("Lua").isEmpty());
+	}
+
+	@Test
+	public void meRequestWithoutNetworkStoresNothing() {
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		logIn(new Intent().putExtra("id", "42").putExtra("name", "Ana"));
 		assertEquals("", FaceBook.getQuickUsername(activity));
 		assertTrue(DragonCall2Test.sdkLogs("Lua").isEmpty());
 	}

@@ -40,18 +40,23 @@ public class LocalPushInterface {
 						Integer delay = Integer.parseInt(delayTime);
 						addNotify(delay, msgTxt);
 						Intent intent = new Intent(context, ActionBroad.class);
-						// The request code num differs per call, so each alarm gets its own
-						// PendingIntent instead of replacing the previous one.
+						// The request code num differs per call, and is kept across process
+						// restarts, so each alarm gets its own PendingIntent instead of replacing
+						// one that is still pending.
+						SharedPreferences counter = context.getSharedPreferences(
+								"dc2_notify_num", Context.MODE_PRIVATE);
+						num = counter.getInt("num", 0);
 						PendingIntent pendingIntent = PendingIntent.getBroadcast(context, num, intent, 0);
 						// The alarm uses time since boot; the stored key uses wall-clock time.
 						// Both point delay seconds ahead.
-						Long triggerAtTime = SystemClock.elapsedRealtime() + delay * 1000;
+						Long triggerAtTime = SystemClock.elapsedRealtime() + delay * 1000L;
 						Log.d("SDK", "LocalPushInterface-triggerAtTime:" + triggerAtTime);
 						AlarmManager alarm = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 						
 						alarm.set(AlarmManager.ELAPSED_REALTIME, triggerAtTime, pendingIntent);
 						// Incremented only after the alarm is set.
 						++num;
+						counter.edit().putInt("num", num).commit();
 					} catch (Exception e) { // 解析出错
 						e.printStackTrace();
 					}
@@ -63,7 +68,7 @@ public class LocalPushInterface {
 	@SuppressLint("SimpleDateFormat")
 	private static void addNotify (Integer delay, String msgTxt) {
 		// Key is the current whole second plus the delay, the key ActionBroad looks up.
-		Long alarmTime = ActionBroad.getCurrLong() + delay * 1000;
+		Long alarmTime = ActionBroad.getCurrLong() + delay * 1000L;
 		
 		SharedPreferences sp = context.getSharedPreferences(
 				"dc2_notify", Context.MODE_PRIVATE);

@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.vellezo.DragonCall2.DragonCall2;
 import com.vellezo.DragonCall2.DragonCall2Test;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,17 @@ public class LocalPushTest {
 		assertEquals("Come back", shadowOf(shown).getContentText());
 		assertEquals(DragonCall2.class.getName(),
 				shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void alarmStillPendingAfterRestartIsKept() throws Exception {
+		Field num = LocalPushInterface.class.getDeclaredField("num");
+		num.setAccessible(true);
+		num.setInt(null, 0); // a fresh process
+		LocalPushInterface.notify("First", "60", 3);
+		num.setInt(null, 0); // the process restarts, the first alarm still pending
+		LocalPushInterface.notify("Second", "120", 4);
+		assertEquals(2, alarms.getScheduledAlarms().size());
 	}
 
 	@Test
