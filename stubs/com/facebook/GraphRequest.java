@@ -1,6 +1,7 @@
 // Stand-in for the Facebook SDK (a client of sign-in and share services that cannot be reached
-// from here); nothing in it goes to a network. The /me request answers on the main thread with the /me fields that the token's account came with,
-// or, with no network connected, fails as the real request does: no object and no raw response.
+// from here); nothing in it goes to a network. The /me request answers on the main thread with the
+// /me fields that the token's account came with, or, with no network connected, fails as the real
+// request does: no object and no raw response.
 package com.facebook;
 
 import android.content.Context;
