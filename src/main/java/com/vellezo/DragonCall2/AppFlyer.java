@@ -10,7 +10,7 @@ public class AppFlyer {
 	 * Reports a share as the AppsFlyer in-app event af_share.
 	 */
 	public static void afShare(Map<String, Object> eventValues) {
-		AppsFlyerLib.getInstance().trackEvent(DragonCall2.getContext_2().getApplicationContext(),
+		AppsFlyerLib.getInstance().trackEvent(DragonCall2.getActivity().getApplicationContext(),
 				"af_share", eventValues);
 	}
 }

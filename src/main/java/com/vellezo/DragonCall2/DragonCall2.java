@@ -16,16 +16,16 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  */
 public class DragonCall2 extends Cocos2dxActivity {
 
-	private static DragonCall2 context_2;
+	private static DragonCall2 activity;
 
-	public static DragonCall2 getContext_2() {
-		return context_2;
+	public static DragonCall2 getActivity() {
+		return activity;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context_2 = this;
+		activity = this;
 		ActionBroad.setContext(this);
 		LocalPushInterface.setContext(this);
 		Log.d("SDK", "DragonCall2-onCreate: local push set going");

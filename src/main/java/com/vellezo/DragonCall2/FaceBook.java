@@ -481,7 +481,7 @@ public class FaceBook {
 	public static void share(String games, int sharecallback) {
 		Log.i("SDK", games);
 		Log.i("SDK", "开始分享");
-		DragonCall2.getContext_2().runOnUiThread(new Runnable() {
+		DragonCall2.getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -494,7 +494,7 @@ public class FaceBook {
 	}
 
 	public static void showFbShare() {
-		DragonCall2.getContext_2().runOnUiThread(new Runnable() {
+		DragonCall2.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// When the link dialog cannot be shown, nothing is displayed and Lua is never
@@ -521,7 +521,7 @@ public class FaceBook {
 		postParams.putString("link", contentUrl);
 		postParams.putString("picture", imageUrl);
 
-		WebDialog feedDialog = new WebDialog.Builder(DragonCall2.getContext_2(), "", postParams)
+		WebDialog feedDialog = new WebDialog.Builder(DragonCall2.getActivity(), "", postParams)
 				.setOnCompleteListener(new WebDialog.OnCompleteListener() {
 					@Override
 					public void onComplete(Bundle values,
@@ -531,22 +531,22 @@ public class FaceBook {
 						if (error == null) {
 							String postId = values.getString("post_id");
 							if (postId != null) {
-								Toast.makeText(DragonCall2.getContext_2(),
+								Toast.makeText(DragonCall2.getActivity(),
 										"Posted story, id: " + postId,
 										Toast.LENGTH_SHORT).show();
 								LuaJavaBridge.callLuaFunctionWithString(
 										sharecallback, "true");
 							} else {
-								Toast.makeText(DragonCall2.getContext_2().getApplicationContext(),
+								Toast.makeText(DragonCall2.getActivity().getApplicationContext(),
 										"Publish cancelled",
 										Toast.LENGTH_SHORT).show();
 							}
 						} else if (error instanceof FacebookOperationCanceledException) {
-							Toast.makeText(DragonCall2.getContext_2().getApplicationContext(),
+							Toast.makeText(DragonCall2.getActivity().getApplicationContext(),
 									"Publish cancelled", Toast.LENGTH_SHORT)
 									.show();
 						} else {
-							Toast.makeText(DragonCall2.getContext_2().getApplicationContext(),
+							Toast.makeText(DragonCall2.getActivity().getApplicationContext(),
 									"Error posting story", Toast.LENGTH_SHORT)
 									.show();
 						}

@@ -70,7 +70,7 @@ public class DragonCall2Test {
 		ShadowLog.stream = System.out;
 		ActivityController<DragonCall2> controller = launch().setup();
 		DragonCall2 activity = controller.get();
-		assertSame(activity, DragonCall2.getContext_2());
+		assertSame(activity, DragonCall2.getActivity());
 		assertNotNull(FaceBook.getCallbackManager());
 		Intent service = shadowOf(activity).getNextStartedService();
 		assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());

@@ -10,7 +10,7 @@ public class LuaJavaBridge {
 	 * Hands the value to the Lua function with this id, on the engine's GL thread.
 	 */
 	public static void callLuaFunctionWithString(final int luaFunctionId, final String value) {
-		DragonCall2.getContext_2().runOnGLThread(new Runnable() {
+		DragonCall2.getActivity().runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId, value);
