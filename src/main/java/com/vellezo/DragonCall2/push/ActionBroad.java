@@ -22,15 +22,15 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class ActionBroad extends BroadcastReceiver {
 
 	private static final int NOTICE_ID = 1222;
-	private static Cocos2dxActivity contextT;
+	private static Cocos2dxActivity activity;
 	private static NotificationManager manager;
 	private static Notification notification = new Notification();
 	private static PendingIntent pendingIntent = null;
-	private static Intent intent2 = null;
+	private static Intent launchIntent = null;
 	
 	public static void setContext(Cocos2dxActivity context_)
 	{
-		contextT = context_;
+		activity = context_;
 	}
 	
 	/**
@@ -44,8 +44,7 @@ public class ActionBroad extends BroadcastReceiver {
 	public static String getNowTime () {
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = sdf.format(date);
-		return time;
+		return sdf.format(date);
 	}
 	
 	@Override
@@ -83,18 +82,17 @@ public class ActionBroad extends BroadcastReceiver {
 			String app_name = context.getString(R.string.app_name);
 			notification.icon = R.drawable.ic_launcher;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults |= Notification.DEFAULT_SOUND;
 
-			notification.when = java.lang.System.currentTimeMillis();
+			notification.when = System.currentTimeMillis();
 
-			intent2 = new Intent(context, DragonCall2.class);
-			Log.i("SDK", "ActionBroad=====2:" + intent2.toString());
-			intent2.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+			launchIntent = new Intent(context, DragonCall2.class);
+			Log.i("SDK", "ActionBroad=====2:" + launchIntent.toString());
+			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			ActionBroad.pendingIntent = PendingIntent.getActivity(context, 0, intent2, 0);
+			ActionBroad.pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
 			notification.setLatestEventInfo(context, app_name, msg, pendingIntent);
 			// The fixed NOTICE_ID means each new notification replaces the one already shown.
 			manager.notify(NOTICE_ID, notification);
