@@ -70,8 +70,8 @@ public class FaceBook {
 	private static String imageUrl = "http://media.example/share_image.png";
 	private static String contentUrl = "https://www.facebook.com/examplegame/?fref=ts";
 
-	public static void setCallback(int logincallback2) {
-		logincallback = logincallback2;
+	public static void setCallback(int logincallback) {
+		FaceBook.logincallback = logincallback;
 	}
 
 	private static CallbackManager callbackManager;
@@ -177,17 +177,16 @@ public class FaceBook {
 					GraphRequest request = GraphRequest.newMeRequest(
 							accessToken, new GraphRequest.GraphJSONObjectCallback() {
 								@Override
-								public void onCompleted(JSONObject object,
+								public void onCompleted(JSONObject user,
 										GraphResponse response) {
 									System.out.println("response"
 											+ response.getRawResponse());
 									// A failed request, e.g. with no network, gives no object:
 									// nothing is stored and Lua is not called.
-									if (object == null) {
+									if (user == null) {
 										return;
 									}
 									try {
-										JSONObject user = object;
 										// getString throws JSONException when id or name is
 										// absent; the catch below then skips both storing and the
 										// Lua call.
@@ -206,15 +205,14 @@ public class FaceBook {
 										} else {
 											fb_gender = fb_gender("");
 										}
-										boolean emailAvailable = (user
-												.has("email")) ? true : false;
+										boolean emailAvailable = user.has("email");
 										Log.i("emailAvailable",
 												String.valueOf(user
 														.has("email")));
 										if (emailAvailable) {
 											fb_email = fb_email(user
 													.getString("email"));
-										} else if (!emailAvailable) {
+										} else {
 											fb_email = fb_email("");
 										}
 										if (user.optString("link") != null
@@ -280,8 +278,7 @@ public class FaceBook {
 				if (null != currentAccessToken) {
 					String token_user_id = currentAccessToken.getUserId();
 
-					String token_id = currentAccessToken.getToken();
-					fb_token = token_id;
+					fb_token = currentAccessToken.getToken();
 					Log.i("fb_token", String.valueOf(token_user_id));
 					accessToken = currentAccessToken;
 				}
@@ -308,9 +305,8 @@ public class FaceBook {
 	 */
 	public static String getQuickUsername(Activity activity) {
 		SharedPreferences sp = activity.getSharedPreferences("getfbusers",
-				activity.MODE_PRIVATE);
-		String fbuser = sp.getString("json", "");
-		return fbuser;
+				Context.MODE_PRIVATE);
+		return sp.getString("json", "");
 	}
 
 	/**
@@ -372,10 +368,10 @@ public class FaceBook {
 	public static void login(Activity context ,int logincallback) {
 		Log.d("SDK", "FaceBook-login");
 
-		AccessToken accessToken_w = AccessToken.getCurrentAccessToken();
-		Log.d("SDK", "FaceBook-login-accessToken:" + accessToken_w);
+		AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
+		Log.d("SDK", "FaceBook-login-accessToken:" + currentAccessToken);
 
-		if (accessToken_w == null) {
+		if (currentAccessToken == null) {
 			Log.d("SDK", "accessToken == null");
 			LoginManager loginManager = getLoginManager();
 			loginManager.setDefaultAudience(LoginButtonProperties
@@ -397,7 +393,7 @@ public class FaceBook {
 			}
 
 		} else {
-			final String fbuid = accessToken_w.getUserId();
+			final String fbuid = currentAccessToken.getUserId();
 			Log.d("SDK", "fbuid:" + fbuid);
 		}
 	}
@@ -415,8 +411,8 @@ public class FaceBook {
 		return loginManager;
 	}
 
-	static void setLoginManager(LoginManager loginManager_w) {
-		loginManager = loginManager_w;
+	static void setLoginManager(LoginManager loginManager) {
+		FaceBook.loginManager = loginManager;
 	}
 
 	/**
